@@ -23,6 +23,7 @@ public class ResourceService {
     @Autowired
     private JdbcTemplate jdbcTemplate;
     private BeanPropertyRowMapper<BaseResource> resourceMapper = new BeanPropertyRowMapper<BaseResource>(BaseResource.class);
+    private BeanPropertyRowMapper<BaseRole> roleMapper = new BeanPropertyRowMapper<BaseRole>(BaseRole.class);
 
     public List<BaseResource> findTree(int resourceParentId) {
         List<BaseResource> resList = jdbcTemplate.query("SELECT * FROM resources WHERE resource_parent_id = ? ORDER BY resource_id",
@@ -37,7 +38,7 @@ public class ResourceService {
         List<BaseResource> resList = jdbcTemplate.query("SELECT * FROM resources WHERE resource_url <> ''", resourceMapper);
         for (BaseResource res : resList) {
             res.setUmRoles(new HashSet<BaseRole>(jdbcTemplate.query("SELECT role_code FROM role_resources WHERE resource_id = ?",
-                    new BeanPropertyRowMapper<BaseRole>(BaseRole.class), res.getResourceId())));
+                    roleMapper, res.getResourceId())));
         }
         return resList;
     }

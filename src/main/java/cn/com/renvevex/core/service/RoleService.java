@@ -24,17 +24,18 @@ public class RoleService {
     private Logger logger = LoggerFactory.getLogger(RoleService.class);
     @Autowired
     private NamedParameterJdbcTemplate jdbcTemplate;
+    private BeanPropertyRowMapper<BaseRole> roleMapper = new BeanPropertyRowMapper<BaseRole>(BaseRole.class);
+    private BeanPropertyRowMapper<BaseResource> resourceMapper = new BeanPropertyRowMapper<BaseResource>(BaseResource.class);
 
     public List<BaseRole> findByCode(List<String> roleCodes) {
         if (roleCodes.isEmpty()) {
             return new ArrayList<BaseRole>();
         }
         List<BaseRole> roles = jdbcTemplate.query("SELECT * FROM roles WHERE role_code IN (:codes)",
-                Collections.singletonMap("codes", roleCodes), new BeanPropertyRowMapper<BaseRole>(BaseRole.class));
+                Collections.singletonMap("codes", roleCodes), roleMapper);
         for (BaseRole role : roles) {
             role.setUmResources(jdbcTemplate.query("SELECT r.* FROM resources r JOIN role_resources l ON l.resource_id = r.resource_id"
-                    + " WHERE l.role_code = :code", Collections.singletonMap("code", role.getRoleCode()),
-                    new BeanPropertyRowMapper<BaseResource>(BaseResource.class)));
+                    + " WHERE l.role_code = :code", Collections.singletonMap("code", role.getRoleCode()), resourceMapper));
         }
         return roles;
     }

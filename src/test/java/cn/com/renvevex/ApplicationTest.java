@@ -1,6 +1,7 @@
 package cn.com.renvevex;
 
 import static org.hamcrest.Matchers.contains;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestBuilders.formLogin;
 import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.csrf;
 import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.user;
@@ -13,6 +14,8 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import cn.com.renvevex.core.pojos.BaseResource;
 import cn.com.renvevex.core.pojos.BaseRole;
 import cn.com.renvevex.core.service.ResourceService;
+import cn.com.renvevex.core.service.UserService;
+import cn.com.renvevex.core.utils.MD5;
 
 import java.util.Collections;
 
@@ -33,6 +36,8 @@ class ApplicationTest {
     private UserDetailsService userDetailsService;
     @Autowired
     private ResourceService resourceService;
+    @Autowired
+    private UserService userService;
 
     private RequestPostProcessor as(String account) {
         return user(userDetailsService.loadUserByUsername(account));
@@ -46,6 +51,7 @@ class ApplicationTest {
             mvc.perform(post("/securityU/modifyPwd").with(as("user1")).with(csrf()).param("oldPwd", form[0])
                     .param("newPwd", form[1]).param("newPwdConfirm", form[2])).andExpect(request().attribute("message", form[3]));
         }
+        assertNotEquals(new MD5().getMD5ofStr("new1"), userService.getByName("user1").getUserPassword());
         mvc.perform(formLogin().user("user1").password("123456")).andExpect(unauthenticated());
         mvc.perform(formLogin().user("user1").password("new1")).andExpect(authenticated());
     }
@@ -67,16 +73,17 @@ class ApplicationTest {
 
     @Test
     void savingAndDeletingResourceReloadsRules() throws Exception {
-        mvc.perform(get("/secret").with(as("user1"))).andExpect(status().isNotFound());
+        mvc.perform(get("/securityU/secret").with(as("user1"))).andExpect(status().isNotFound());
         BaseRole admin = new BaseRole();
         admin.setRoleCode("ROLE_ADMIN");
         BaseResource secret = new BaseResource();
         secret.setResourceId(100);
-        secret.setResourceUrl("/secret");
+        secret.setResourceUrl("/securityU/**");
         secret.setUmRoles(Collections.singleton(admin));
         resourceService.save(secret);
-        mvc.perform(get("/secret").with(as("user1"))).andExpect(status().isForbidden());
+        mvc.perform(get("/securityU/secret").with(as("user1"))).andExpect(status().isForbidden());
+        mvc.perform(get("/securityU/toModifyPwd").with(as("user1"))).andExpect(status().isOk());
         resourceService.delete(100);
-        mvc.perform(get("/secret").with(as("user1"))).andExpect(status().isNotFound());
+        mvc.perform(get("/securityU/secret").with(as("user1"))).andExpect(status().isNotFound());
     }
 }

@@ -15,13 +15,15 @@ import org.springframework.security.access.vote.AffirmativeBased;
 import org.springframework.security.access.vote.RoleVoter;
 import org.springframework.security.config.annotation.web.builders.HttpSecurity;
 import org.springframework.security.core.userdetails.jdbc.JdbcDaoImpl;
+import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
+import org.springframework.security.crypto.password.DelegatingPasswordEncoder;
 import org.springframework.security.crypto.password.PasswordEncoder;
 import org.springframework.security.web.SecurityFilterChain;
 import org.springframework.security.web.access.intercept.AuthorizationFilter;
 import org.springframework.security.web.access.intercept.FilterSecurityInterceptor;
 
 /**
- * <b>function:</b> 安全配置：表单登录（库中用户、角色，MD5 密码），每个请求需登录，
+ * <b>function:</b> 安全配置：表单登录（库中用户、角色，bcrypt 密码，旧的 MD5 密码仍可登录），每个请求需登录，
  * 另按 RfSecurityMetadataSource 的网址-角色规则投票
  */
 @Configuration
@@ -54,7 +56,9 @@ public class WebSecurityConfig {
 
     @Bean
     public PasswordEncoder passwordEncoder() {
-        return new PasswordEncoder() {
+        DelegatingPasswordEncoder encoder = new DelegatingPasswordEncoder("bcrypt",
+                Collections.<String, PasswordEncoder>singletonMap("bcrypt", new BCryptPasswordEncoder()));
+        encoder.setDefaultPasswordEncoderForMatches(new PasswordEncoder() {
             public String encode(CharSequence rawPassword) {
                 return md5.getMD5ofStr(rawPassword.toString());
             }
@@ -62,6 +66,7 @@ public class WebSecurityConfig {
             public boolean matches(CharSequence rawPassword, String encodedPassword) {
                 return encode(rawPassword).equals(encodedPassword);
             }
-        };
+        });
+        return encoder;
     }
 }

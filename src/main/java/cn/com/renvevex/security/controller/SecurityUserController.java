@@ -3,7 +3,6 @@ package cn.com.renvevex.security.controller;
 import cn.com.renvevex.core.controller.BaseController;
 import cn.com.renvevex.core.pojos.BaseUser;
 import cn.com.renvevex.core.service.UserService;
-import cn.com.renvevex.core.utils.MD5;
 import cn.com.renvevex.core.utils.ParameterUtil;
 import cn.com.renvevex.core.utils.SecurityIdentifyUtils;
 import cn.com.renvevex.security.utils.SecurityUtils;
@@ -13,6 +12,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.security.crypto.password.PasswordEncoder;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -24,10 +24,11 @@ import org.springframework.web.bind.annotation.RequestMethod;
 @RequestMapping(value = "/securityU")  
 public class SecurityUserController extends BaseController<BaseUser>{
     private Logger logger = LoggerFactory.getLogger(SecurityUserController.class);  
-    private static MD5 md5 = new MD5();
     private SecurityIdentifyUtils secUtils = new SecurityUtils();
     @Autowired
     private UserService userService;
+    @Autowired
+    private PasswordEncoder passwordEncoder;
     
     @RequestMapping(value = "/toModifyPwd", method = RequestMethod.GET)  
     public String toModifyPwd() throws Exception {  
@@ -49,11 +50,11 @@ public class SecurityUserController extends BaseController<BaseUser>{
             return "/maintain/user/modify_pwd";
         }
         BaseUser user = userService.getByName(secUtils.getUser().getUserAccount());
-        if (!md5.getMD5ofStr(oldPwd).equals(user.getUserPassword())) {
+        if (!passwordEncoder.matches(oldPwd, user.getUserPassword())) {
             request.setAttribute("message", "旧密码输入错误，请重新输入！");
             return "/maintain/user/modify_pwd";
         }
-        user.setUserPassword(md5.getMD5ofStr(newPwd));
+        user.setUserPassword(passwordEncoder.encode(newPwd));
         userService.save(user);
         request.setAttribute("message", "密码修改成功！");
         return "/maintain/user/modify_pwd_suc";

@@ -8,6 +8,7 @@ import cn.com.renvevex.security.utils.UrlMatcher;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -23,6 +24,7 @@ import org.springframework.security.web.access.intercept.FilterInvocationSecurit
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.util.AntPathMatcher;
 
 /** 
  * <b>function:</b>从数据库中加载  网址 和  角色  的对应关系
@@ -80,19 +82,23 @@ public class RfSecurityMetadataSource implements FilterInvocationSecurityMetadat
     }  
   
     // According to a URL, Find out permission configuration of this URL.  
-    public Collection<ConfigAttribute> getAttributes(Object object)  throws IllegalArgumentException {  
+    public synchronized Collection<ConfigAttribute> getAttributes(Object object)  throws IllegalArgumentException {  
         if(resourceMap == null)
             this.initResourceDefine();
         FilterInvocation fi = ((FilterInvocation) object);  
         String url = fi.getRequestUrl();  
+        // the most specific of the matching patterns decides
+        Comparator<String> specificFirst = new AntPathMatcher().getPatternComparator(url);
+        String matchURL = null;
         Iterator<String> ite = resourceMap.keySet().iterator();  
         while (ite.hasNext()) {  
             String resURL = ite.next();
-            if (StringUtils.isNotEmpty(resURL) && urlMatcher.pathMatchesUrl(resURL, url))  
-                return resourceMap.get(resURL);
+            if (StringUtils.isNotEmpty(resURL) && urlMatcher.pathMatchesUrl(resURL, url)
+                    && (matchURL == null || specificFirst.compare(resURL, matchURL) < 0))
+                matchURL = resURL;
         }
-        // no configured resource matches this url
-        return null;  
+        // null when no configured resource matches this url
+        return matchURL == null ? null : resourceMap.get(matchURL);  
     }  
   
     public boolean supports(Class<?> clazz) {  

@@ -39,6 +39,7 @@ public class RfSecurityMetadataSource implements FilterInvocationSecurityMetadat
     @Autowired  
     private ResourceService      resService;
     private UrlMatcher           urlMatcher       = new AntUrlPathMatcher();
+    private AntPathMatcher       pathMatcher      = new AntPathMatcher();
     private static Map<String, Collection<ConfigAttribute>> resourceMap = null;  
     
     public synchronized void loadResourceDefine(BaseResource resource, int type) {
@@ -88,7 +89,7 @@ public class RfSecurityMetadataSource implements FilterInvocationSecurityMetadat
         FilterInvocation fi = ((FilterInvocation) object);  
         String url = fi.getRequestUrl();  
         // the most specific of the matching patterns decides
-        Comparator<String> specificFirst = new AntPathMatcher().getPatternComparator(url);
+        Comparator<String> specificFirst = pathMatcher.getPatternComparator(url);
         String matchURL = null;
         Iterator<String> ite = resourceMap.keySet().iterator();  
         while (ite.hasNext()) {  

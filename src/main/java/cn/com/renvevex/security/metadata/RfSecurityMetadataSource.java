@@ -49,9 +49,7 @@ public class RfSecurityMetadataSource implements FilterInvocationSecurityMetadat
                     resourceMap.remove(resource.getResourceUrl());
                     break;
                 case 1://save or update
-                    Collection<ConfigAttribute> atts = null;  
-                    ConfigAttribute ca = null; 
-                    atts = new ArrayList<ConfigAttribute>(); 
+                    Collection<ConfigAttribute> atts = new ArrayList<ConfigAttribute>(); 
                     Set<? extends BaseRole> roleSet = resource.getUmRoles();
                     Iterator<? extends BaseRole> itt = roleSet.iterator();   
                     while (itt.hasNext()) {
@@ -69,7 +67,6 @@ public class RfSecurityMetadataSource implements FilterInvocationSecurityMetadat
     public synchronized void initResourceDefine() {  
         List<? extends BaseResource > resList = resService.findIsResources();
         Collection<ConfigAttribute> atts = null;  
-        ConfigAttribute ca = null; 
         resourceMap = new HashMap<String, Collection<ConfigAttribute>>();  
         for (BaseResource res : resList) {
             atts = new ArrayList<ConfigAttribute>(); 
